@@ -40,7 +40,7 @@ public class WindUtil {
     private static boolean show_chaping = true;
     private static boolean show_banner = true;
     private static boolean show_wall = true;
-    private static boolean isbannerFull = true;
+    protected static boolean isbannerFull = true;
     private static boolean isbannerAutoshow = true;
     private static boolean isbannerTop = true;
     public static RelativeLayout rlMain0 = null;
@@ -79,7 +79,7 @@ public class WindUtil {
 	 * Compares today's local date as a yyyyMMdd integer with minDate, so 20160806 < 20160807 keeps
 	 * ads off until that day. Any failure also yields false.
 	 */
-	private static boolean canShow() {
+	public static boolean canShow() {
     	boolean ret =false;
     	try{
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -275,7 +275,7 @@ public class WindUtil {
 		    ex.printStackTrace();
 		} 
 	}
-    private static void ShowBanner(Activity act, 
+    protected static void ShowBanner(Activity act, 
 	    boolean istop, boolean isfull) {
     	if (!show_banner)return;
     	if (!canShow())return;
