@@ -37,9 +37,7 @@ public class JurActivity extends Cocos2dxActivity {
 
 	
     public Cocos2dxGLSurfaceView onCreateView() {
-        Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
-
-        return glSurfaceView;
+        return new Cocos2dxGLSurfaceView(this);
     }
 
 	public static native void ControlSound(int bOpen);
@@ -81,15 +79,15 @@ public class JurActivity extends Cocos2dxActivity {
 	 * anything below 1000 treated as 1000. For example 5 shows the banner, 1001 hides it and 2500
 	 * goes to DaTingUtil.
 	 */
-	public static void info(int arg0) {
-		if (arg0 >= 2000) {
-			DaTingUtil.info(_activity, arg0);
+	public static void info(int code) {
+		if (code >= 2000) {
+			DaTingUtil.info(_activity, code);
 		} else {
 			Message msg = aHandler.obtainMessage();
-			if(arg0 < 1000){
+			if(code < 1000){
 				msg.what = 1000;
 			}else{
-				msg.what = arg0;
+				msg.what = code;
 			}
 	        msg.sendToTarget();		
 		}
@@ -121,14 +119,14 @@ public class JurActivity extends Cocos2dxActivity {
 	 * Gives 30201025 when WindPPUtil.canShow() is false or the channel is "mi", and 0 otherwise.
 	 */
 	public static int getOpenday(){
-		int arg = 0;
+		int openday = 0;
 		if (!WindPPUtil.canShow()){
-			arg = 30201025;
+			openday = 30201025;
 		}
 		if("mi".equals(WindPPUtil.canal_str)){
-    		arg = 30201025;
+    		openday = 30201025;
     	}
-		return arg;
+		return openday;
 }
 	
 	@Override
