@@ -254,18 +254,18 @@ public class WindUtil {
 		        DisplayMetrics dm = new DisplayMetrics();   
 			    act.getWindowManager().getDefaultDisplay().getMetrics(dm);          
 			    int width = dm.widthPixels; 
-			    // Integer maths runs before the cast. For width 1080 the banner is 607x67 with a
-			    // 421 px left margin.
-			    RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams((int) (width*720/1280), 
-						(int) (width*80/1280));
+			    // Integer maths: for width 1080 the banner is 607x67 with a 421 px left margin.
+			    RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(width*720/1280, 
+						width*80/1280);
 				lp0.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				lp0.setMargins((int)(width*500/1280), 0, 0,0);
+				lp0.setMargins(width*500/1280, 0, 0,0);
 				 
 				// Placement uses the isbannerTop field, not the istop argument of the caller.
 				if (!isbannerTop)lp0.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				rl.addView(adView, lp0);
 			} else {
-				RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -2);
+				RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				if (!isbannerTop)lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				rl.addView(adView, lp1);				
@@ -285,7 +285,7 @@ public class WindUtil {
 			rlMain0 = new RelativeLayout(act);
 
 			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
-					-1, -2);
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			if(istop){lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			}else{lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);}
 			lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
