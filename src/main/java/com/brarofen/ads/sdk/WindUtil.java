@@ -83,8 +83,7 @@ public class WindUtil {
     	boolean ret =false;
     	try{
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		String tDate = sdf.format(new Date());
-		int date=Integer.parseInt(tDate);
+		int date=Integer.parseInt(sdf.format(new Date()));
 	    if (date >= minDate){ ret = true;}
     	}catch(Exception ex){}
 		return ret;	
@@ -346,23 +345,22 @@ public class WindUtil {
 	
 	@SuppressLint("NewApi")
     private static boolean muteAudioFocus(Context context, boolean bMute) {
-        boolean bool = false;
+        boolean granted = false;
         try{
         if (context == null) {
             Log.d("ANDROID_LAB", "context is null.");
-            return bool;
+            return granted;
         }
         AudioManager am = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         if (bMute) {
-            int result = am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-            bool = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+            granted = am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+                    == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         } else {
-            int result = am.abandonAudioFocus(null);
-            bool = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+            granted = am.abandonAudioFocus(null) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         } 
-        Log.d("ANDROID_LAB", "pauseMusic bMute=" + bMute + " result=" + bool);
+        Log.d("ANDROID_LAB", "pauseMusic bMute=" + bMute + " result=" + granted);
         }catch(Exception ex){}
-        return bool;
+        return granted;
     }
     
    
@@ -374,10 +372,8 @@ public class WindUtil {
         editor.commit();
     }
     
-    private static String GetData(Activity act,String key,String defalut){
-    	SharedPreferences prefs = act.getPreferences(Context.MODE_PRIVATE);
-        String restoredText = prefs.getString(key,defalut);
-        return restoredText;
+    private static String GetData(Activity act,String key,String defaultValue){
+    	return act.getPreferences(Context.MODE_PRIVATE).getString(key,defaultValue);
     }
  	/**
  	 * Returns "label[wb]versionName". If a lookup fails, whatever label was already read, possibly
