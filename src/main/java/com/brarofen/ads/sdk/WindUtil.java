@@ -32,7 +32,7 @@ public class WindUtil {
     private static long firsttime = 0;
     private static String ADS_APP_ID = "";
     private static String ADS_SECRET_KEY = "";
-    private static String id = "";
+    private static String id_chaping = "";
     private static String id_wall = "";
     private static String id_baidu_appid = "";
     private static String id_baidu_banner = "";
@@ -50,7 +50,7 @@ public class WindUtil {
             final String bd_bannerid,final int tday) {
         ADS_APP_ID = wd_appid;
         ADS_SECRET_KEY = wd_appkey;
-        id = wd_chaid;
+        id_chaping = wd_chaid;
         id_wall = wd_wallid;
         id_baidu_appid = bd_appid;
         id_baidu_banner = bd_bannerid;
@@ -113,7 +113,7 @@ public class WindUtil {
 				}
 				firsttime=timenow;
 				WindLogUtil.i("pad::");
-				Ads.showInterstitial(act, id);
+				Ads.showInterstitial(act, id_chaping);
 			}
 		} catch (Exception ex) {
 			WindLogUtil.e(ex.getMessage());
@@ -168,7 +168,7 @@ public class WindUtil {
 			AdView.setAppSec(act, id_baidu_appid);
 			// Only formats that are switched on at this point are preloaded; calling showOnOf
 			// after loading does not preload the others.
-			if(show_chaping)Ads.preLoad(id, Ads.AdFormat.interstitial);
+			if(show_chaping)Ads.preLoad(id_chaping, Ads.AdFormat.interstitial);
 		    if(show_wall)Ads.preLoad(id_wall, Ads.AdFormat.appwall);
 		} catch (Exception e) {
 			e.printStackTrace();
